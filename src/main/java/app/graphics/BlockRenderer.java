@@ -282,7 +282,7 @@ public class BlockRenderer {
                         for (int x = 0; x < 5; x++) {
                             // The shape is a 5x5 grid stored row by row. A value above 0 is a
                             // filled cell.
-                            if (piece.shape[y * 5 + x] > 0) {
+                            if (piece.cells[y * 5 + x] > 0) {
 
 	                            pieceRect.left = x * cellSize + pieceX;
 	                            pieceRect.top = y * cellSize + pieceY;
@@ -316,7 +316,7 @@ public class BlockRenderer {
 
 				                    for (int py = 0; py < 5; py++) {
 					                    for (int px = 0; px < 5; px++) {
-						                    if (piece.shape[py * 5 + px] > 0) {
+						                    if (piece.cells[py * 5 + px] > 0) {
 							                    pieceRect.left = px * cellSize + pieceX;
 							                    pieceRect.top = py * cellSize + pieceY;
 							                    pieceRect.right = pieceRect.left + cellSize;
@@ -354,16 +354,16 @@ public class BlockRenderer {
                         if (otherPiece.placed == false) {
                             for (int y = 0; y < 5; y++) {
                                 for (int x = 0; x < 5; x++) {
-                                    if (otherPiece.shape[y * 5 + x] > 0) {
+                                    if (otherPiece.cells[y * 5 + x] > 0) {
 
-	                                    cellRect.left = x * cellSize + otherPiece.x;
-	                                    cellRect.top = y * cellSize + otherPiece.y;
+	                                    cellRect.left = x * cellSize + otherPiece.originX;
+	                                    cellRect.top = y * cellSize + otherPiece.originY;
 	                                    cellRect.right = cellRect.left + cellSize;
 	                                    cellRect.bottom = cellRect.top + cellSize;
 
                                         for (int py = 0; py < 5; py++) {
                                             for (int px = 0; px < 5; px++) {
-                                                if (piece.shape[py * 5 + px] > 0) {
+                                                if (piece.cells[py * 5 + px] > 0) {
                                                     pieceRect.left = px * cellSize + pieceX;
                                                     pieceRect.top = py * cellSize + pieceY;
                                                     pieceRect.right = pieceRect.left + cellSize;
@@ -391,10 +391,10 @@ public class BlockRenderer {
 	                    }
 	                }
 
-                    // If no try succeeds, x and y are left untouched.
+                    // If no try succeeds, originX and originY are left untouched.
                     if (okay == true) {
-                        piece.x = pieceX;
-                        piece.y = pieceY;
+                        piece.originX = pieceX;
+                        piece.originY = pieceY;
                         break;
 	                }
                 }

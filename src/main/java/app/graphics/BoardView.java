@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import java.util.Random;
 
+import app.sound.SoundManager;
+
 import style_7.blockpuzzle_7.Game;
 import style_7.blockpuzzle_7.GameOptions;
 import style_7.blockpuzzle_7.R;
@@ -114,7 +116,7 @@ public class BoardView extends View {
 				selected.placed = true;
 				selected.originX = left;
 				selected.originY = top;
-				f.b.a.c.e.r.c.a(f.b.a.c.e.r.c.e_4);
+				SoundManager.playSound(SoundManager.dropTileSoundId);
 				
 				boolean levelCompleted = true;
 				for (int i = 0; i < BoardGenerator.pieces.size(); i++) {
@@ -141,11 +143,11 @@ public class BoardView extends View {
 					
 					showFallingPieces(BlockRenderer.activity);
 					
-					f.b.a.c.e.r.c.a(f.b.a.c.e.r.c.h);
+					SoundManager.playSound(SoundManager.completeSoundId);
 				}
 			}
 			else {
-				f.b.a.c.e.r.c.a(f.b.a.c.e.r.c.g);
+				SoundManager.playSound(SoundManager.dropOnScreenSoundId);
 			}
 			
 			// a short tap on a loose piece
@@ -246,17 +248,17 @@ public class BoardView extends View {
 		Canvas canvas = new Canvas();
 		// Each drifting piece is a 5x5 block of cells, each cell 1/24 of the shorter screen side.
 		int size = Math.min(screen.x, screen.y) / 24;
-		Bitmap tiles = BlockRenderer.createTiles(size);
+		Bitmap tiles = BlockRenderer.createTileStrip(size);
 		for (int i = 0; i < 30; i++) {
 			views[i] = new ImageView(activity);
 			Bitmap bitmap = Bitmap.createBitmap(size * 5, size * 5, Bitmap.Config.ARGB_8888);
 			canvas.setBitmap(bitmap);
 			Piece piece = new Piece(random.nextInt(19) + 1);
-			// Rotation runs from 1 to ROTATIONS. onDraw uses it as the tile column in the bitmap,
+			// The colour runs from 1 to typeCount. onDraw uses it as the tile column in the bitmap,
 			// and column 0 is the board tile.
-			piece.rotation = random.nextInt(Piece.ROTATIONS) + 1;
+			piece.color = random.nextInt(Piece.typeCount) + 1;
 			piece.updateCells();
-			piece.draw(canvas, tiles, 0, 0, piece.rotation);
+			piece.draw(canvas, tiles, 0, 0, piece.color);
 			views[i].setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
 			// Index 0 inserts behind the existing children of the root. These views are never
 			// removed.
@@ -326,7 +328,7 @@ public class BoardView extends View {
 			Piece piece = BoardGenerator.pieces.get(i);
 			if (!piece.placed) continue; 
 			piece.draw(canvas, BlockRenderer.boardBitmap, BlockRenderer.offsetX + piece.originX * BlockRenderer.cellSize,
-					BlockRenderer.offsetY + piece.originY * BlockRenderer.cellSize, piece.rotation);
+					BlockRenderer.offsetY + piece.originY * BlockRenderer.cellSize, piece.color);
 		}
 		
 		for (int i = 0; i < BoardGenerator.pieces.size(); i++) {
@@ -335,7 +337,7 @@ public class BoardView extends View {
 			for (int y = 0; y < 5; y++) {
 				for (int x = 0; x < 5; x++) {
 					if (piece.cells[y * 5 + x] <= 0) continue;
-					srcRect.left = piece.rotation * BlockRenderer.cellSize;
+					srcRect.left = piece.color * BlockRenderer.cellSize;
 					srcRect.right = srcRect.left + BlockRenderer.cellSize;	
 					srcRect.top = 0;
 					srcRect.bottom = srcRect.top + BlockRenderer.cellSize;
@@ -356,7 +358,7 @@ public class BoardView extends View {
 			}
 		}
 		
-		String text = f.a.a.a.a.a("").append(BlockRenderer.padding + 1).toString();
+		String text = new StringBuilder("").append(BlockRenderer.padding + 1).toString();
 		canvas.drawText(text, canvas.getWidth() - BlockRenderer.cellSize / 8, BlockRenderer.cellSize / 2, textPaint);
 	}
 

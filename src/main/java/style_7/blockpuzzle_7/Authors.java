@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import f.b.a.c.e.r.c;
+import app.sound.SoundManager;
 
 import java.util.Random;
 
@@ -42,7 +42,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
     {
         if(view.getTag().toString().length() > 0)
         {
-            c.a(c.f_3);
+            SoundManager.playSound(SoundManager.pressButtonSoundId);
 
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(view.getTag().toString())));
         }
@@ -185,7 +185,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
             // Piece kinds are drawn from 1 to 19 and colours from 1 to Piece.typeCount.
             piece = new Piece(rand.nextInt(19) + 1);
             piece.color = rand.nextInt(Piece.typeCount) + 1;
-            piece.shuffle();
+            piece.updateCells();
             piece.draw(canvas, imagetiles, 0, 0, piece.color);
 
             pictures[i].setBackgroundDrawable(new BitmapDrawable(resources, picture));

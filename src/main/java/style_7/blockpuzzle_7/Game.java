@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import f.b.a.c.e.r.c;
+import app.sound.SoundManager;
 
 import app.graphics.BaseActivity;
 import app.graphics.BlockRenderer;
@@ -29,7 +29,7 @@ public class Game extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        c.a(c.f_3);
+        SoundManager.playSound(SoundManager.pressButtonSoundId);
 
         // Any other id returns early and skips the redraw.
         switch(view.getId())
@@ -92,19 +92,19 @@ public class Game extends BaseActivity implements View.OnClickListener
         // position everything considering the selected piece
 
         params = (FrameLayout.LayoutParams)rotateCwButton.getLayoutParams();
-        params.setMargins(piece.x + 4 * size, piece.y + 4 * size, 0, 0);
+        params.setMargins(piece.originX + 4 * size, piece.originY + 4 * size, 0, 0);
         rotateCwButton.setLayoutParams(params);
 
         params = (FrameLayout.LayoutParams)rotateCcwButton.getLayoutParams();
-        params.setMargins(piece.x, piece.y + 4 * size, 0, 0);
+        params.setMargins(piece.originX, piece.originY + 4 * size, 0, 0);
         rotateCcwButton.setLayoutParams(params);
 
         params = (FrameLayout.LayoutParams)flipHorButton.getLayoutParams();
-        params.setMargins(piece.x, piece.y, 0, 0);
+        params.setMargins(piece.originX, piece.originY, 0, 0);
         flipHorButton.setLayoutParams(params);
 
         params = (FrameLayout.LayoutParams)flipVertButton.getLayoutParams();
-        params.setMargins(piece.x + 4 * size, piece.y, 0, 0);
+        params.setMargins(piece.originX + 4 * size, piece.originY, 0, 0);
         flipVertButton.setLayoutParams(params);
 
         // define correct button icons

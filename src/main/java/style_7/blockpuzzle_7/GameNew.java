@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import f.b.a.c.e.n.b;
 import f.b.a.c.e.r.c;
 
+import app.sound.SoundManager;
+
 import app.graphics.BaseActivity;
 import app.graphics.BlockRenderer;
 import app.graphics.BoardGenerator;
@@ -21,7 +23,7 @@ public class GameNew extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        c.a(c.f_3);
+        SoundManager.playSound(SoundManager.pressButtonSoundId);
 
         if(view.getId() == R.id.continue_)
         {

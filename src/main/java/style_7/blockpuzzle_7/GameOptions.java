@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import f.b.a.c.e.n.b;
-import f.b.a.c.e.r.c;
+import app.sound.SoundManager;
 
 import app.graphics.BaseActivity;
 import app.graphics.BlockRenderer;
@@ -40,18 +40,18 @@ public class GameOptions extends BaseActivity
                 musicEnabled = !musicEnabled;
                 // Pausing first and then starting only when enabled means turning music off pauses
                 // it and turning it on starts it. A null player is left alone.
-                if((c.i_3 != null) && c.i_3.isPlaying())
+                if((SoundManager.music != null) && SoundManager.music.isPlaying())
                 {
-                    c.i_3.pause();
+                    SoundManager.music.pause();
                 }
-                if((c.i_3 != null) && musicEnabled)
+                if((SoundManager.music != null) && musicEnabled)
                 {
-                    c.i_3.start();
+                    SoundManager.music.start();
                 }
                 break;
         }
         updateMarkers();
-        c.a(c.f_3);
+        SoundManager.playSound(SoundManager.pressButtonSoundId);
 
         SharedPreferences.Editor editor = BlockRenderer.prefs.edit();
         editor.putBoolean("sound", soundEnabled);

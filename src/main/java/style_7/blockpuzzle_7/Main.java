@@ -18,12 +18,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import f.b.a.c.e.r.c;
+import app.sound.SoundManager;
 
-import common.game.BaseActivity;
+import app.graphics.BaseActivity;
 import app.graphics.BlockRenderer;
 import app.graphics.ButtonDrawer;
-import common.game.GameModel;
+import app.graphics.BoardGenerator;
 
 public class Main extends BaseActivity {
     @Override
@@ -72,7 +72,7 @@ public class Main extends BaseActivity {
                     cellView.setBackgroundDrawable(new BitmapDrawable(res, cellImage));
                     
                     // Each cell starts off-screen at a random angle and flies to its board position
-                    int angle = GameModel.random.nextInt(360);
+                    int angle = BoardGenerator.random.nextInt(360);
                     int startX = packetSize.x / 2 + (int)(boardRadius * Math.sin(Math.toRadians(angle)));
                     int startY = packetSize.y / 2 + (int)(boardRadius * Math.cos(Math.toRadians(angle)));
                     cellView.setX(startX);
@@ -83,8 +83,8 @@ public class Main extends BaseActivity {
                     ObjectAnimator animY = ObjectAnimator.ofFloat(cellView, "y", boardY + y * cellSize);
                     // X and Y get separate durations of 3000 to 6999 ms, so most cells travel a
                     // curved path.
-                    animX.setDuration(GameModel.random.nextInt(4000) + 3000);
-                    animY.setDuration(GameModel.random.nextInt(4000) + 3000);
+                    animX.setDuration(BoardGenerator.random.nextInt(4000) + 3000);
+                    animY.setDuration(BoardGenerator.random.nextInt(4000) + 3000);
                     
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(animX, animY);
@@ -114,7 +114,7 @@ public class Main extends BaseActivity {
     
     public void onClick(View v) {
         
-        c.a(c.f_3);
+        SoundManager.playSound(SoundManager.pressButtonSoundId);
         Intent intent;
         switch (v.getId()) {
         case R.id.play:
