@@ -48,9 +48,15 @@ public class PieceTest
 			assertEquals(piece.type, count(piece.cells));
 			assertEquals(shape.length(), normal(piece.cells).length());
 		}
-		Piece bar = new Piece(3);
-		bar.rotate();
-		assertNotEquals(normal(new Piece(3).cells), normal(bar.cells));
+		// the L stands on its foot at the bottom right: clockwise the foot goes to the bottom left
+		Piece l = new Piece(7);
+		l.rotate();
+		assertEquals("00 01 02 10 ", normal(l.cells));
+		l.rotate();
+		l.rotate();
+		l.rotate();
+		l.flipHorizontal();
+		assertEquals("01 11 20 21 ", normal(l.cells));
 	}
 
 	@Test
