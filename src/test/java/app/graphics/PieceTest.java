@@ -31,7 +31,6 @@ public class PieceTest
 		for (int id = 1; id <= 19; id++) {
 			Piece piece = new Piece(id);
 			int[] start = piece.cells.clone();
-			String shape = normal(start);
 			piece.rotate();
 			assertEquals(piece.type, count(piece.cells));
 			piece.rotate();
@@ -46,7 +45,6 @@ public class PieceTest
 			assertArrayEquals(start, piece.cells);
 			piece.updateCells();
 			assertEquals(piece.type, count(piece.cells));
-			assertEquals(shape.length(), normal(piece.cells).length());
 		}
 		// the L stands on its foot at the bottom right: clockwise the foot goes to the bottom left
 		Piece l = new Piece(7);

@@ -213,7 +213,7 @@ public class GameTest
 
         int[] cells = piece.cells.clone();
         Game.rotateCwButton.performClick();
-        assertFalse(java.util.Arrays.equals(cells, piece.cells) && piece.type == 3);
+        assertFalse(java.util.Arrays.equals(cells, piece.cells));
         Game.rotateCcwButton.performClick();
         assertArrayEquals(cells, piece.cells);
         Game.flipHorButton.performClick();
