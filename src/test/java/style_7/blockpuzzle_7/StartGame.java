@@ -19,8 +19,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the game from the manifest's launcher on a 720 x 1280 phone, lets the opening run and
- * saves the screen to target/main-screen.png.
+ * Starts the game from the manifest's launcher on a 720 x 1280 phone, lets the opening run frame
+ * by frame for eight seconds and saves the screen to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +32,10 @@ public class StartGame
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("style_7.blockpuzzle_7");
         String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        for (int ms = 0; ms < 8000; ms += 16)
+        {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
