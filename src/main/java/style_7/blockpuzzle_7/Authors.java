@@ -132,7 +132,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
         TranslateAnimation animation;
         Bitmap tiles, imagetiles;
         Canvas canvas;
-        int tileSize;
+        int tileSize, offset;
 
         super.onCreate(savedInstanceState);
 
@@ -204,40 +204,44 @@ public class Authors extends BaseActivity implements View.OnClickListener
             switch(rand.nextInt(4))
             {
                 case 0:
+                    offset = rand.nextInt(screen.y - tileSize);
                     animation = new TranslateAnimation
                     (
                             Animation.RELATIVE_TO_SELF, -1.0f,
                             Animation.RELATIVE_TO_PARENT, 1.0f,
-                            Animation.ABSOLUTE, rand.nextInt(screen.y - tileSize),
-                            Animation.ABSOLUTE, rand.nextInt(screen.y - tileSize)
+                            Animation.ABSOLUTE, offset,
+                            Animation.ABSOLUTE, offset
                     );
                     break;
 
                 case 1:
+                    offset = rand.nextInt(screen.y - tileSize);
                     animation = new TranslateAnimation
                     (
                             Animation.RELATIVE_TO_PARENT, 1.0f,
                             Animation.RELATIVE_TO_SELF, -1.0f,
-                            Animation.ABSOLUTE, rand.nextInt(screen.y - tileSize),
-                            Animation.ABSOLUTE, rand.nextInt(screen.y - tileSize)
+                            Animation.ABSOLUTE, offset,
+                            Animation.ABSOLUTE, offset
                     );
                     break;
 
                 case 2:
+                    offset = rand.nextInt(screen.x - tileSize);
                     animation = new TranslateAnimation
                     (
-                            Animation.ABSOLUTE, rand.nextInt(screen.x - tileSize),
-                            Animation.ABSOLUTE, rand.nextInt(screen.x - tileSize),
+                            Animation.ABSOLUTE, offset,
+                            Animation.ABSOLUTE, offset,
                             Animation.RELATIVE_TO_SELF, -1.0f,
                             Animation.RELATIVE_TO_PARENT, 1.0f
                     );
                     break;
 
                 default:
+                    offset = rand.nextInt(screen.x - tileSize);
                     animation = new TranslateAnimation
                     (
-                            Animation.ABSOLUTE, rand.nextInt(screen.x - tileSize),
-                            Animation.ABSOLUTE, rand.nextInt(screen.x - tileSize),
+                            Animation.ABSOLUTE, offset,
+                            Animation.ABSOLUTE, offset,
                             Animation.RELATIVE_TO_PARENT, 1.0f,
                             Animation.RELATIVE_TO_SELF, -1.0f
                     );
