@@ -56,7 +56,7 @@ public class BlockRenderer {
 					                   0x00f00080};     //rose
 
     /**
-     * Every call appends a full set of entries to cellPositions and never clears it. Running it
+     * Every call appends a full set of entries to levels and never clears it. Running it
      * twice therefore leaves duplicates.
      */
     public static void loadResources(Context context) {
@@ -109,7 +109,7 @@ public class BlockRenderer {
 					for(int t = 0; t <= 33; t++) {
 						if ((r * 3 + d * 4 + t * 5) == total) {
 							counts = new PieceCounts(r, d, t);
-							BlockRenderer.cellPositions.add(counts);
+							BlockRenderer.levels.add(counts);
 						}
 					}
 				}
@@ -123,7 +123,7 @@ public class BlockRenderer {
 				for(int t = 0; t <= 33; t++) {
 					if ((d * 4 + t * 5) == total) {
 						counts = new PieceCounts(0, d, t);
-						BlockRenderer.cellPositions.add(counts);
+						BlockRenderer.levels.add(counts);
 					}
 				}
 			}
@@ -135,7 +135,7 @@ public class BlockRenderer {
 			for(int t = 0; t <= 33; t++) {
 				if ((t * 5) == total) {
 					counts = new PieceCounts(0, 0, t);
-					BlockRenderer.cellPositions.add(counts);
+					BlockRenderer.levels.add(counts);
 				}
 			}
 		}
@@ -446,12 +446,12 @@ public class BlockRenderer {
 	//vertical offset of the board on the screen
 	public static int offsetY;
 
-	public static int padding;
+	public static int level;
 
 	public static Bitmap boardBitmap;
 
-	//count combinations built in loadResources
-	public static ArrayList<PieceCounts> cellPositions = new ArrayList<>();
+	//the piece counts of each level, built in loadResources
+	public static ArrayList<PieceCounts> levels = new ArrayList<>();
 
 	public static SharedPreferences prefs;
 

@@ -127,16 +127,16 @@ public class BoardView extends View {
 					
 					// Finishing the final level adds two extra batches, so 90 drifting pieces in
 					// total instead of 30.
-					if (BlockRenderer.padding == BlockRenderer.cellPositions.size() - 1) {
+					if (BlockRenderer.level == BlockRenderer.levels.size() - 1) {
 						Toast.makeText(getContext(), getResources().getString(R.string.game_comlete), Toast.LENGTH_LONG).show();
 						showFallingPieces(BlockRenderer.activity);
 						showFallingPieces(BlockRenderer.activity);
 					}
 					
-					// The stored level is clamped between padding+1 and the last index. With 50
-					// entries and padding 49, max gives 50 and min brings it back to 49.
-					GameOptions.maxLevelCompleted = Math.max(BlockRenderer.padding + 1, GameOptions.maxLevelCompleted);
-					GameOptions.maxLevelCompleted = Math.min(BlockRenderer.cellPositions.size() - 1, GameOptions.maxLevelCompleted);
+					// The stored level is clamped between level+1 and the last index. With 50
+					// entries and level 49, max gives 50 and min brings it back to 49.
+					GameOptions.maxLevelCompleted = Math.max(BlockRenderer.level + 1, GameOptions.maxLevelCompleted);
+					GameOptions.maxLevelCompleted = Math.min(BlockRenderer.levels.size() - 1, GameOptions.maxLevelCompleted);
 					SharedPreferences.Editor ed = BlockRenderer.prefs.edit();
 					ed.putInt("level_completed_max", GameOptions.maxLevelCompleted);
 					ed.commit();
@@ -358,7 +358,7 @@ public class BoardView extends View {
 			}
 		}
 		
-		String text = new StringBuilder("").append(BlockRenderer.padding + 1).toString();
+		String text = new StringBuilder("").append(BlockRenderer.level + 1).toString();
 		canvas.drawText(text, canvas.getWidth() - BlockRenderer.cellSize / 8, BlockRenderer.cellSize / 2, textPaint);
 	}
 

@@ -31,18 +31,17 @@ public class GameNew extends BaseActivity implements View.OnClickListener
         }
         else
         {
-            // Level buttons have ids 1000 + index, so subtracting 1000 gives the cellPositions
+            // Level buttons have ids 1000 + index, so subtracting 1000 gives the levels
             // index. Any clickable view here other than continue_ would be read as a level.
-            BoardGenerator.generate(BlockRenderer.cellPositions.get(view.getId() - 1000));
-            // The chosen level index is kept in BlockRenderer.padding.
-            BlockRenderer.padding = view.getId() - 1000;
+            BoardGenerator.generate(BlockRenderer.levels.get(view.getId() - 1000));
+            BlockRenderer.level = view.getId() - 1000;
             // Enables the continue button when this screen resumes.
             BlockRenderer.loaded = true;
             startActivity(new Intent(this, Game.class));
             // Only for levels after the first (index > 0), and only when c.c_3 is set.
             if
             (
-                    (BlockRenderer.padding > 0) &&
+                    (BlockRenderer.level > 0) &&
                     (c.c_3 != null)
             )
             {
@@ -80,8 +79,8 @@ public class GameNew extends BaseActivity implements View.OnClickListener
         // 15 columns in landscape, 9 in portrait. Rows round up, so 40 levels in 9 columns give 5
         // rows and the last row holds 4 buttons.
         cols = (screen.x > screen.y) ? 15 : 9;
-        rows = BlockRenderer.cellPositions.size() / cols;
-        if(rows * cols < BlockRenderer.cellPositions.size())
+        rows = BlockRenderer.levels.size() / cols;
+        if(rows * cols < BlockRenderer.levels.size())
         {
             rows += 1;
         }
@@ -93,7 +92,7 @@ public class GameNew extends BaseActivity implements View.OnClickListener
 
             for(int j = 0; j < cols; j ++)
             {
-                if(i * cols + j < BlockRenderer.cellPositions.size())
+                if(i * cols + j < BlockRenderer.levels.size())
                 {
                     button = new ImageButton(this);
                     button.setId(1000 + i * cols + j);
@@ -117,7 +116,7 @@ public class GameNew extends BaseActivity implements View.OnClickListener
         // Continue stays disabled until a level has been generated in this process.
         findViewById(R.id.continue_).setEnabled(BlockRenderer.loaded);
 
-        for(int i = 0; i < BlockRenderer.cellPositions.size(); i++)
+        for(int i = 0; i < BlockRenderer.levels.size(); i++)
         {
             // Levels up to and including index maxLevelCompleted are playable. With the default of
             // 0, only the first level is.

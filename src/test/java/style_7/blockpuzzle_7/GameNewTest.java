@@ -30,7 +30,7 @@ public class GameNewTest
 
         screen.findViewById(1002).performClick();
         assertEquals(Game.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, BlockRenderer.padding);
+        assertEquals(2, BlockRenderer.level);
         int cells = 0;
         for (Piece piece : BoardGenerator.pieces) cells += piece.type;
         assertEquals(8, cells);
@@ -39,6 +39,6 @@ public class GameNewTest
         assertTrue(screen.findViewById(R.id.continue_).isEnabled());
         screen.findViewById(R.id.continue_).performClick();
         assertEquals(Game.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, BlockRenderer.padding);
+        assertEquals(2, BlockRenderer.level);
     }
 }

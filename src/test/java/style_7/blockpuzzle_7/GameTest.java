@@ -34,10 +34,10 @@ public class GameTest
     // for each piece: flips, quarter turns, and the board cell of its grid's top-left
     private final Map<Piece, int[]> plan = new HashMap<>();
 
-    private void open(int level, int padding)
+    private void open(int board, int level)
     {
-        BoardGenerator.generate(BlockRenderer.cellPositions.get(level));
-        BlockRenderer.padding = padding;
+        BoardGenerator.generate(BlockRenderer.levels.get(board));
+        BlockRenderer.level = level;
         BlockRenderer.loaded = true;
         game = Robolectric.buildActivity(Game.class).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -19,6 +19,6 @@ public class Host implements TestEnvironmentLifecyclePlugin
     {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowChoreographer.setPaused(true);
-        BlockRenderer.cellPositions.clear();
+        BlockRenderer.levels.clear();
     }
 }

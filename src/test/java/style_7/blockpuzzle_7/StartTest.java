@@ -20,8 +20,8 @@ public class StartTest
     {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationMy);
 
-        assertEquals(50, BlockRenderer.cellPositions.size());
-        PieceCounts last = BlockRenderer.cellPositions.get(49);
+        assertEquals(50, BlockRenderer.levels.size());
+        PieceCounts last = BlockRenderer.levels.get(49);
         assertEquals(60, 3 * last.type0 + 4 * last.type1 + 5 * last.type2);
         for (int i = 0; i < BlockRenderer.tileColors.length; i++) assertNotNull(BlockRenderer.tintShaders[i]);
         assertNotNull(BlockRenderer.textureShader);
