@@ -192,7 +192,7 @@ public class ButtonDrawer {
 		setButtonImages(res, button, normalBitmap, pressedBitmap);
 	}
 
-	public static final int[] cellTypes =
+	public static final int[] titleCells =
 	{0, 0, 0, 0, 1, 1, 0, 0, 2, 0, 0, 0, 3, 3, 3, 0, 4, 4, 4, 0, 5, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 	 1, 0, 1, 0, 2, 0, 0, 0, 3, 0, 3, 0, 4, 0, 0, 0, 5, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 	 1, 1, 0, 0, 2, 0, 0, 0, 3, 0, 3, 0, 4, 0, 0, 0, 5, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,

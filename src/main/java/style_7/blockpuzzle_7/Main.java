@@ -31,41 +31,38 @@ public class Main extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        final Point packetSize = BlockRenderer.getScreenSize(this);
-        Point gfxSize = BlockRenderer.getScreenSize(this);
-        final int minResolution = Math.min(gfxSize.x, gfxSize.y);
+        final Point screen = BlockRenderer.getScreenSize(this);
+        final int minResolution = Math.min(screen.x, screen.y);
         final int buttonSize = minResolution / 7;
         
-        final int[] cellTypes = ButtonDrawer.cellTypes;
-        // The board always has 11 rows, so cellTypes must hold a multiple of 11 entries; the width
-        // is whatever that leaves.
-        final int boardWidth = cellTypes.length / 11;
+        // The board always has 11 rows, so ButtonDrawer.titleCells must hold a multiple of 11
+        // entries; the width is whatever that leaves.
+        final int boardWidth = ButtonDrawer.titleCells.length / 11;
         // Dividing by boardWidth + 2 leaves one cell of margin on each side. For example, 1080 px
         // wide with 8 columns gives 108 px cells.
-        final int cellSize = packetSize.x / (boardWidth + 2);
-        final int boardX = (packetSize.x - (cellSize * boardWidth)) / 2;
+        final int cellSize = screen.x / (boardWidth + 2);
+        final int boardX = (screen.x - (cellSize * boardWidth)) / 2;
         // Two button heights are taken off before centring, so the board sits above the button
         // row.
-        final int boardY = (packetSize.y - (buttonSize * 2) - (cellSize * 11)) / 2;
+        final int boardY = (screen.y - (buttonSize * 2) - (cellSize * 11)) / 2;
         // Using the longer screen side as the radius puts every start point off-screen from the
         // centre.
-        final int boardRadius = Math.max(packetSize.x, packetSize.y);
+        final int boardRadius = Math.max(screen.x, screen.y);
         
-        RelativeLayout boardView = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout root = findViewById(R.id.root);
         Canvas canvas = new Canvas();
         Resources res = getResources();
         Bitmap tiles = BlockRenderer.createTileStrip(cellSize);
         
         for (int y = 0; y < 11; y++) {
             for (int x = 0; x < boardWidth; x++) {
-                int tileIndex = cellTypes[y * boardWidth + x];
+                int tileIndex = ButtonDrawer.titleCells[y * boardWidth + x];
                 if (tileIndex > 0) {
                     Bitmap cellImage = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_4444);
                     canvas.setBitmap(cellImage);
-                    // Tile 0 marks an empty cell and is skipped. The post-increment makes the
-                    // source span one tile width: cellSize 40 and tileIndex 2 give Rect(80, 0,
-                    // 120, 40).
-                    canvas.drawBitmap(tiles, new Rect(cellSize * tileIndex++, 0, cellSize * tileIndex, cellSize),
+                    // Tile 0 marks an empty cell and is skipped. The source spans one tile
+                    // width: cellSize 40 and tileIndex 2 give Rect(80, 0, 120, 40).
+                    canvas.drawBitmap(tiles, new Rect(cellSize * tileIndex, 0, cellSize * (tileIndex + 1), cellSize),
                                      new Rect(0, 0, cellSize, cellSize), null);
                     
                     ImageView cellView = new ImageView(this);
@@ -73,11 +70,11 @@ public class Main extends BaseActivity {
                     
                     // Each cell starts off-screen at a random angle and flies to its board position
                     int angle = BoardGenerator.random.nextInt(360);
-                    int startX = packetSize.x / 2 + (int)(boardRadius * Math.sin(Math.toRadians(angle)));
-                    int startY = packetSize.y / 2 + (int)(boardRadius * Math.cos(Math.toRadians(angle)));
+                    int startX = screen.x / 2 + (int)(boardRadius * Math.sin(Math.toRadians(angle)));
+                    int startY = screen.y / 2 + (int)(boardRadius * Math.cos(Math.toRadians(angle)));
                     cellView.setX(startX);
                     cellView.setY(startY);
-                    boardView.addView(cellView);
+                    root.addView(cellView);
                     
                     ObjectAnimator animX = ObjectAnimator.ofFloat(cellView, "x", boardX + x * cellSize);
                     ObjectAnimator animY = ObjectAnimator.ofFloat(cellView, "y", boardY + y * cellSize);
@@ -99,13 +96,13 @@ public class Main extends BaseActivity {
         final String[] texts = new String[] { "T", "K", "?", "i", "*" };
         // Centres five buttons with gaps of buttonSize/16. With buttonSize 160: 5*160 + 40 = 840
         // px wide.
-        final int bx = (packetSize.x - 5 * buttonSize - 4 * buttonSize / 16) / 2;
+        final int bx = (screen.x - 5 * buttonSize - 4 * buttonSize / 16) / 2;
         // Leaves one button height of space below the board.
         final int by = boardY + cellSize * 11 + buttonSize;
         Bitmap sectors = BlockRenderer.createSplitTile(buttonSize);
         
         for (int i = 0; i < 5; i++) {
-            ImageButton button = (ImageButton) findViewById(buttonIds[i]);
+            ImageButton button = findViewById(buttonIds[i]);
             button.setX(bx + i * buttonSize + i * buttonSize / 16);
             button.setY(by);
             ButtonDrawer.drawLabelButton(sectors, button, texts[i], true);

@@ -23,7 +23,7 @@ public class MainTest
         Main main = Robolectric.buildActivity(Main.class).setup().get();
 
         int cells = 0;
-        for (int type : ButtonDrawer.cellTypes) if (type > 0) cells++;
+        for (int type : ButtonDrawer.titleCells) if (type > 0) cells++;
         assertEquals(cells + 5, ((ViewGroup) main.findViewById(R.id.root)).getChildCount());
 
         int[] ids = {R.id.play, R.id.options, R.id.help, R.id.info};
