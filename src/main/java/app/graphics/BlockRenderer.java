@@ -189,7 +189,7 @@ public class BlockRenderer {
 			matrix.postTranslate(rand.nextInt(256), rand.nextInt(256));
 			tintShaders[i].setLocalMatrix(matrix);
 			tilePaint.setShader(tintShaders[i]);
-			RectF cellRect = new RectF(cellSize * (i + 1), 0.0f, cellSize * (i + 2), (float) cellSize);
+			RectF cellRect = new RectF(cellSize * (i + 1), 0.0f, cellSize * (i + 2), cellSize);
 			// Integer division sets the radius: 40 / 16 = 2, and any cellSize below 16 gives
 			// square corners.
 			tileCanvas.drawRoundRect(cellRect, cellSize / 16, cellSize / 16, tilePaint);
@@ -199,7 +199,7 @@ public class BlockRenderer {
 
 		tilePaint.setMaskFilter(emboss2);
 		tilePaint.setShader(tileShader);
-		RectF cellRect = new RectF(0.0f, 0.0f, (float) cellSize, (float) cellSize);
+		RectF cellRect = new RectF(0.0f, 0.0f, cellSize, cellSize);
 		tileCanvas.drawRect(cellRect, tilePaint);
 
 		return tileStrip;

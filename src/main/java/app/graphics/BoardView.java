@@ -242,7 +242,7 @@ public class BoardView extends View {
 		Random random = new Random();
 		random.setSeed(System.currentTimeMillis());
 		Point screen = BlockRenderer.getScreenSize(activity);
-		FrameLayout root = (FrameLayout) activity.findViewById(R.id.fl_root);
+		FrameLayout root = activity.findViewById(R.id.fl_root);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, 0);
 		Canvas canvas = new Canvas();

@@ -66,7 +66,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
         Paint paint;
         int background;
 
-        root = (LinearLayout)findViewById(R.id.ll_root);
+        root = findViewById(R.id.ll_root);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         button = new ImageButton(this);
@@ -162,7 +162,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
 
         screen = BlockRenderer.getScreenSize(this);
 
-        root = (FrameLayout)findViewById(R.id.fl_root);
+        root = findViewById(R.id.fl_root);
         imageparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
 
         canvas = new Canvas();

@@ -65,14 +65,14 @@ public class GameNew extends BaseActivity implements View.OnClickListener
 
         b.a(this, false);
 
-        root = (LinearLayout)findViewById(R.id.ll_root);
+        root = findViewById(R.id.ll_root);
 
         screen = BlockRenderer.getScreenSize(this);
 
         tileSize = Math.min(screen.x, screen.y) / 10;
         tiles = BlockRenderer.createSplitTile(tileSize);
 
-        button = (ImageButton)findViewById(R.id.continue_);
+        button = findViewById(R.id.continue_);
 
         ButtonDrawer.drawLabelButton(tiles, button, "T", true);
 

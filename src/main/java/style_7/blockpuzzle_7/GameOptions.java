@@ -63,7 +63,7 @@ public class GameOptions extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        ImageView name;
+        ImageView marker;
         Bitmap mark, tiles;
         Canvas canvas;
         Paint paint;
@@ -81,10 +81,10 @@ public class GameOptions extends BaseActivity
 
         tiles = BlockRenderer.createSplitTile(dim);
 
-        ImageButton button = (ImageButton)findViewById(R.id.sound);
+        ImageButton button = findViewById(R.id.sound);
         ButtonDrawer.drawLabelButton(tiles, button, "s", true);
 
-        button = (ImageButton)findViewById(R.id.music);
+        button = findViewById(R.id.music);
         ButtonDrawer.drawLabelButton(tiles, button, "e", true);
 
         mark = Bitmap.createBitmap(dim, dim, Bitmap.Config.ARGB_8888);
@@ -95,11 +95,11 @@ public class GameOptions extends BaseActivity
         // drawn from 25 to 75 on both axes. Both markers share this bitmap.
         canvas.drawBitmap(tiles, new Rect(0, 0, dim, dim), new Rect(dim / 4, dim / 4, dim - dim / 4, dim - dim / 4), paint);
 
-        name = (ImageView)findViewById(R.id.sound_marker);
-        name.setBackgroundDrawable(new BitmapDrawable(getResources(), mark));
+        marker = findViewById(R.id.sound_marker);
+        marker.setBackgroundDrawable(new BitmapDrawable(getResources(), mark));
 
-        name = (ImageView)findViewById(R.id.music_marker);
-        name.setBackgroundDrawable(new BitmapDrawable(getResources(), mark));
+        marker = findViewById(R.id.music_marker);
+        marker.setBackgroundDrawable(new BitmapDrawable(getResources(), mark));
 
         updateMarkers();
     }

@@ -62,7 +62,7 @@ public class Help extends BaseActivity
         factor6.draw(canvas, tiles, 16 * tileSize, 0, factor6.color);
         factor7.draw(canvas, tiles, 20 * tileSize, 0, factor7.color);
 
-        image = (ImageView)findViewById(R.id.pieces);
+        image = findViewById(R.id.pieces);
 
         image.setBackgroundDrawable(new BitmapDrawable(resources, pieces));
 
@@ -80,7 +80,7 @@ public class Help extends BaseActivity
                 canvas.drawBitmap(tiles, j * tileSize, i * tileSize, null);
             }
         }
-        image = (ImageView)findViewById(R.id.shape);
+        image = findViewById(R.id.shape);
         image.setBackgroundDrawable(new BitmapDrawable(resources, pieces));
     }
 }
