@@ -122,7 +122,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState)
     {
         Piece piece;
-        int padding;
+        int pictureSize;
         ImageView [] pictures;
         FrameLayout.LayoutParams imageparams;
         Resources resources;
@@ -160,8 +160,6 @@ public class Authors extends BaseActivity implements View.OnClickListener
         rand = new Random();
         rand.setSeed(System.currentTimeMillis());
 
-        screen = BlockRenderer.getScreenSize(this);
-
         root = findViewById(R.id.fl_root);
         imageparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
 
@@ -176,10 +174,9 @@ public class Authors extends BaseActivity implements View.OnClickListener
         {
             pictures[i] = new ImageView(this);
 
-            padding = tileSize * 5;
+            pictureSize = tileSize * 5;
 
-            Bitmap.Config config = Bitmap.Config.ARGB_8888;
-            Bitmap picture = Bitmap.createBitmap(padding, padding, config);
+            Bitmap picture = Bitmap.createBitmap(pictureSize, pictureSize, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(picture);
 
             // Piece kinds are drawn from 1 to 19 and colours from 1 to Piece.typeCount.

@@ -23,9 +23,9 @@ public class Help extends BaseActivity
         Resources resources;
         Bitmap pieces;
         Canvas canvas;
-        Piece factor1, factor2, factor3, factor4, factor5, factor6, factor7;
+        Piece piece1, piece2, piece3, piece4, piece5, piece6, piece7;
         Point screen;
-        int tileSize, padding;
+        int tileSize;
         Bitmap tiles;
 
         super.onCreate(savedInstanceState);
@@ -40,27 +40,26 @@ public class Help extends BaseActivity
 
         // On a 720 px-wide screen tiles are 24 px, and the strip is 576 x 144 (24 x 6 tiles).
         tileSize = Math.min(screen.x, screen.y) / 30;
-        padding = tileSize * 6;
-        pieces = Bitmap.createBitmap(tileSize * 24, padding, Bitmap.Config.ARGB_8888);
+        pieces = Bitmap.createBitmap(tileSize * 24, tileSize * 6, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(pieces);
         tiles = BlockRenderer.createTileStrip(tileSize);
 
-        factor1 = new Piece(1);
-        factor2 = new Piece(3);
-        factor3 = new Piece(4);
-        factor4 = new Piece(5);
-        factor5 = new Piece(6);
-        factor6 = new Piece(7);
-        factor7 = new Piece(8);
+        piece1 = new Piece(1);
+        piece2 = new Piece(3);
+        piece3 = new Piece(4);
+        piece4 = new Piece(5);
+        piece5 = new Piece(6);
+        piece6 = new Piece(7);
+        piece7 = new Piece(8);
 
-        // Pieces sit at x = -1, 2, 6, 8, 12, 16 and 20 tiles; padding equals 6 tiles.
-        factor1.draw(canvas, tiles, -tileSize, 0, factor1.color);
-        factor2.draw(canvas, tiles, 2 * tileSize, 0, factor2.color);
-        factor3.draw(canvas, tiles, padding, 0, factor3.color);
-        factor4.draw(canvas, tiles, 8 * tileSize, 0, factor4.color);
-        factor5.draw(canvas, tiles, 12 * tileSize, 0, factor5.color);
-        factor6.draw(canvas, tiles, 16 * tileSize, 0, factor6.color);
-        factor7.draw(canvas, tiles, 20 * tileSize, 0, factor7.color);
+        // Pieces sit at x = -1, 2, 6, 8, 12, 16 and 20 tiles.
+        piece1.draw(canvas, tiles, -tileSize, 0, piece1.color);
+        piece2.draw(canvas, tiles, 2 * tileSize, 0, piece2.color);
+        piece3.draw(canvas, tiles, 6 * tileSize, 0, piece3.color);
+        piece4.draw(canvas, tiles, 8 * tileSize, 0, piece4.color);
+        piece5.draw(canvas, tiles, 12 * tileSize, 0, piece5.color);
+        piece6.draw(canvas, tiles, 16 * tileSize, 0, piece6.color);
+        piece7.draw(canvas, tiles, 20 * tileSize, 0, piece7.color);
 
         image = findViewById(R.id.pieces);
 
