@@ -102,7 +102,6 @@ public class ButtonDrawer {
 		canvas.drawBitmap(tileStrip, rect1, rect2, null);
 
 		paint.setMaskFilter(new EmbossMaskFilter(new float[]{-1, -1, 1}, 0.5f, 4, buttonSize * 0.01f));
-		paint.setShader(BlockRenderer.textureShader);
 		paint.setShader(null);
 		paint.setColor(0xfff0f0f0);
 
@@ -158,14 +157,8 @@ public class ButtonDrawer {
 		canvas = new Canvas(normalBitmap);
 		// Only the left square fits inside the bitmap; the rest of the strip is clipped.
 		canvas.drawBitmap(tileStrip, 0.0f, 0.0f, null);
-		if (is_round) {
-			paint.setMaskFilter(new EmbossMaskFilter(new float[]{-1, -1, 1}, 0.5f, 4, tileSize * 0.015f));
-			paint.setShader(BlockRenderer.textureShader);
-		}
-		else {
-			paint.setMaskFilter(new EmbossMaskFilter(new float[]{-1, -1, 1}, 0.5f, 4, tileSize * 0.015f));
-			paint.setShader(BlockRenderer.textureShader);
-		}
+		paint.setMaskFilter(new EmbossMaskFilter(new float[]{-1, -1, 1}, 0.5f, 4, tileSize * 0.015f));
+		paint.setShader(BlockRenderer.textureShader);
 
 		drawLabel(canvas, label, btnx, btny + bounds.height() / 2, paint);
 
