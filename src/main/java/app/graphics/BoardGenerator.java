@@ -12,7 +12,7 @@ public class BoardGenerator {
 	public static Random random = new Random();
 	
 	public static int[] cells = new int[100];
-	public static int[] cellsDisplay = new int[100];
+	public static int[] freeCells = new int[100];
 
 	
 	public static void generate(PieceCounts pieceCounts) {
@@ -28,7 +28,7 @@ public class BoardGenerator {
 				// Draws ids until one has type type+3. The loop ends only if some id from 1 to 19
 				// yields each of types 3, 4 and 5.
 				do { piece = new Piece(random.nextInt(19) + 1); } while (piece.type != type + 3);
-				piece.color = rot % Piece.typeCount + 1;
+				piece.color = rot % Piece.colorCount + 1;
 				rot++;
 				pieces.add(piece);
 			}

@@ -37,7 +37,7 @@ public class BoardView extends View {
 	public static int downX, downY;
 	
 	public static Rect srcRect = new Rect(), dstRect = new Rect(), hitRect = new Rect();
-	public static Rect highlightRect = new Rect();
+	public static Rect shadowRect = new Rect();
 	
 	public Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
@@ -78,10 +78,10 @@ public class BoardView extends View {
 			int y = selected.originY - BlockRenderer.offsetY;
 			int top = (y + (y <= 0 ? -BlockRenderer.cellSize : BlockRenderer.cellSize) / 2) / BlockRenderer.cellSize;
 			
-			// cellsDisplay starts as the board mask, and cells covered by placed pieces are then
+			// freeCells starts as the board mask, and cells covered by placed pieces are then
 			// zeroed. A value above zero therefore means a free board cell.
 			for (int i = 0; i < BoardGenerator.cells.length; i++) {
-				BoardGenerator.cellsDisplay[i] = BoardGenerator.cells[i];
+				BoardGenerator.freeCells[i] = BoardGenerator.cells[i];
 			}
 			
 			// cells already covered by placed pieces are not free
@@ -92,7 +92,7 @@ public class BoardView extends View {
 				for (int xx = 0; xx < 5; xx++) {
 					for (int yy = 0; yy < 5; yy++) {
 						if (piece.cells[yy * 5 + xx] == 0) continue;
-						BoardGenerator.cellsDisplay[(piece.originY + yy) * 10 + piece.originX + xx] = 0;
+						BoardGenerator.freeCells[(piece.originY + yy) * 10 + piece.originX + xx] = 0;
 					}
 				}
 			}
@@ -104,7 +104,7 @@ public class BoardView extends View {
 					// Every filled cell of the piece must land inside the 10x10 grid on a free
 					// cell. Cells outside the board shape are zero, so they fail too.
 					if (left + x2 >= 0 && left + x2 < 10 && top + y2 >= 0 && top + y2 < 10 &&
-							BoardGenerator.cellsDisplay[(top + y2) * 10 + left + x2] > 0) continue; 
+							BoardGenerator.freeCells[(top + y2) * 10 + left + x2] > 0) continue; 
 					valid = false;
 				}
 			}
@@ -254,9 +254,9 @@ public class BoardView extends View {
 			Bitmap bitmap = Bitmap.createBitmap(size * 5, size * 5, Bitmap.Config.ARGB_8888);
 			canvas.setBitmap(bitmap);
 			Piece piece = new Piece(random.nextInt(19) + 1);
-			// The colour runs from 1 to typeCount. onDraw uses it as the tile column in the bitmap,
+			// The colour runs from 1 to colorCount. onDraw uses it as the tile column in the bitmap,
 			// and column 0 is the board tile.
-			piece.color = random.nextInt(Piece.typeCount) + 1;
+			piece.color = random.nextInt(Piece.colorCount) + 1;
 			piece.updateCells();
 			piece.draw(canvas, tiles, 0, 0, piece.color);
 			views[i].setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
@@ -347,18 +347,18 @@ public class BoardView extends View {
 					dstRect.right = dstRect.left + BlockRenderer.cellSize;
 					dstRect.bottom = dstRect.top + BlockRenderer.cellSize;
 					if (dragging && piece.equals(selected)) {
-						highlightRect.set(dstRect);
+						shadowRect.set(dstRect);
 						// The shadow is drawn first, offset a quarter cell down and right, so it
 						// shows beneath the lifted piece.
-						highlightRect.offset(BlockRenderer.cellSize / 4, BlockRenderer.cellSize / 4);
-						canvas.drawRect(highlightRect, shadowPaint);
+						shadowRect.offset(BlockRenderer.cellSize / 4, BlockRenderer.cellSize / 4);
+						canvas.drawRect(shadowRect, shadowPaint);
 					}
 					canvas.drawBitmap(BlockRenderer.boardBitmap, srcRect, dstRect, null);
 				}
 			}
 		}
 		
-		String text = new StringBuilder("").append(BlockRenderer.level + 1).toString();
+		String text = "" + (BlockRenderer.level + 1);
 		canvas.drawText(text, canvas.getWidth() - BlockRenderer.cellSize / 8, BlockRenderer.cellSize / 2, textPaint);
 	}
 

@@ -10,8 +10,8 @@ import android.graphics.Rect;
  */
 public class Piece {
 
-	// the number of tile colours a piece can take, tiles 1 to typeCount of the strip
-	public static int typeCount = 10;
+	// the number of tile colours a piece can take, tiles 1 to colorCount of the strip
+	public static int colorCount = 10;
 
 	/**
 	 * Grid indices of the filled cells for ids 1 to 19: the 2 trominoes, the 5 tetrominoes and
@@ -47,7 +47,7 @@ public class Piece {
 	public Piece(int id) {
 		for (int i : shapes[id - 1]) cells[i] = 1;
 		type = shapes[id - 1].length;
-		color = (id - 1) % typeCount + 1;
+		color = (id - 1) % colorCount + 1;
 	}
 
 	// a quarter turn clockwise about the middle of the grid

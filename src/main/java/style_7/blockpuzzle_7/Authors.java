@@ -50,7 +50,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
 
     /**
      * Builds one credit row 15 tiles wide: the released image repeats tile "color" of the strip
-     * and the pressed image repeats tile Piece.typeCount + 1. Tile k of the strip spans x = k*h to
+     * and the pressed image repeats tile Piece.colorCount + 1. Tile k of the strip spans x = k*h to
      * (k+1)*h, where h is the strip height, so "color" must be a tile index that exists in the
      * strip.
      */
@@ -80,7 +80,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
 
         textHeight = tiles.getHeight();
 
-        background = Piece.typeCount + 1;
+        background = Piece.colorCount + 1;
 
         // With a 45 px strip both bitmaps are 675 x 45; text wider than that is cut at the bitmap
         // edge.
@@ -149,7 +149,7 @@ public class Authors extends BaseActivity implements View.OnClickListener
         addCreditButton(tiles, "   " + "http://www.studio.example", "http://www.studio.example", 1);
 
         // Blank spacer row: no text, and its empty url makes clicks do nothing.
-        addCreditButton(tiles, "", "", Piece.typeCount + 2);
+        addCreditButton(tiles, "", "", Piece.colorCount + 2);
 
         addCreditButton(tiles, "Music by", "https://composer.example", 3);
         addCreditButton(tiles, "   " + "Alex Sample", "https://composer.example", 3);
@@ -179,9 +179,9 @@ public class Authors extends BaseActivity implements View.OnClickListener
             Bitmap picture = Bitmap.createBitmap(pictureSize, pictureSize, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(picture);
 
-            // Piece kinds are drawn from 1 to 19 and colours from 1 to Piece.typeCount.
+            // Piece kinds are drawn from 1 to 19 and colours from 1 to Piece.colorCount.
             piece = new Piece(rand.nextInt(19) + 1);
-            piece.color = rand.nextInt(Piece.typeCount) + 1;
+            piece.color = rand.nextInt(Piece.colorCount) + 1;
             piece.updateCells();
             piece.draw(canvas, imagetiles, 0, 0, piece.color);
 

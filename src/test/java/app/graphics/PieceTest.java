@@ -64,7 +64,7 @@ public class PieceTest
 		for (int id = 1; id <= 19; id++) {
 			Piece piece = new Piece(id);
 			assertEquals(piece.type, count(piece.cells));
-			assertTrue(piece.color >= 1 && piece.color <= Piece.typeCount);
+			assertTrue(piece.color >= 1 && piece.color <= Piece.colorCount);
 			perType[piece.type]++;
 			Set<String> orientations = new HashSet<>();
 			for (int flip = 0; flip < 2; flip++, piece.flipHorizontal()) {
