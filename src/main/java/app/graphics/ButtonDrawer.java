@@ -102,7 +102,6 @@ public class ButtonDrawer {
 		canvas.drawBitmap(tileStrip, rect1, rect2, null);
 
 		paint.setMaskFilter(new EmbossMaskFilter(new float[]{-1, -1, 1}, 0.5f, 4, buttonSize * 0.01f));
-		paint.setShader(null);
 		paint.setColor(0xfff0f0f0);
 
 		drawLabel(canvas, label, buttonSize / 2, buttonSize / 2 + bounds.height() / 2, paint);
